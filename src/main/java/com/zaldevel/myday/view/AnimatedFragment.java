@@ -1,0 +1,7 @@
+package com.zaldevel.myday.view;
+
+public interface AnimatedFragment {
+	void willBeDisplayed();
+
+	void willBeHidden();
+}
