@@ -3,14 +3,11 @@ package com.zaldevel.myday;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
-import android.app.Notification;
-import android.app.NotificationManager;
+import android.app.*;
 import android.appwidget.AppWidgetManager;
 import android.content.*;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.database.*;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
@@ -26,23 +23,17 @@ import android.widget.TextView;
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.zaldevel.myday.adapter.PlanAdapter;
 import com.zaldevel.myday.data.*;
-import com.zaldevel.myday.view.ProCheckBoxPreference;
-import com.zaldevel.myday.view.ProPreference;
+import com.zaldevel.myday.view.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import java.lang.reflect.Field;
 import java.text.DateFormat;
-import java.util.Calendar;
-import java.util.Date;
-import java.util.List;
+import java.util.*;
 
 /** Each job of the app, run as Android starts it: from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,7 +119,9 @@ public class JobsTest {
 			insert("plans", "past", NOW - i * HOUR);
 		insert("plans", "later", NOW + 2 * HOUR);
 		long next = insert("plans", "next", NOW + HOUR);
-		RecyclerView list = list(start().page1);
+		MainActivity activity = start();
+		assertEquals(View.GONE, visibility(activity.page1, R.id.emptyView));
+		RecyclerView list = list(activity.page1);
 		assertEquals(12, ((PlanAdapter) list.getAdapter()).findPosById(next));
 		assertNotNull(list.getLayoutManager().findViewByPosition(12));
 		assertNull(list.getLayoutManager().findViewByPosition(0));
@@ -182,7 +175,9 @@ public class JobsTest {
 		swipe(list, 2);
 		assertNotNull(PlanManager.loadPlanById(context, 1));
 		assertEquals(3, count(activity.page1));
-		// Job 11: this free build keeps pull to refresh disabled.
+		// The reminder skips events; pull to refresh stays off in this free build (job 11).
+		assertEquals(NOW + 2 * HOUR, shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
+				.getScheduledAlarms().get(0).getTriggerAtMs());
 		assertFalse(activity.page1.getView().findViewById(R.id.swipeRefreshLayout).isEnabled());
 	}
 

@@ -22,8 +22,7 @@ public class AdView extends View {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				if (listener != null)
-					listener.onAdFailedToLoad(3);
+				listener.onAdFailedToLoad(3);
 			}
 		});
 	}
