@@ -273,6 +273,7 @@ public class PageFragment1 extends Fragment implements AnimatedFragment {
 			ImageButton imagebutton2 = (ImageButton) rootView
 					.findViewById(R.id.imageView2);
 			AdRequest.Builder builder = new AdRequest.Builder();
+			mAdView.setVisibility(View.VISIBLE);
 			mAdView.bringToFront();
 			AdRequest adRequest = builder.build();
 			mAdView.loadAd(adRequest);

@@ -155,6 +155,7 @@ public class PageFragment2 extends Fragment implements AnimatedFragment {
 			ImageButton imagebutton2 = (ImageButton) rootView
 					.findViewById(R.id.imageView2);
 			AdRequest.Builder builder = new AdRequest.Builder();
+			mAdView.setVisibility(View.VISIBLE);
 			mAdView.bringToFront();
 			AdRequest adRequest = builder.build();
 			mAdView.loadAd(adRequest);

@@ -210,6 +210,10 @@ public class JobsTest {
 		} finally {
 			System.clearProperty("remoteconfig.ad_display");
 		}
+		// Turned on again by the next fetch, the ad shows.
+		activity = start();
+		for (Fragment shown : new Fragment[] { activity.page1, activity.page2 })
+			assertEquals(View.VISIBLE, visibility(shown, R.id.ad));
 	}
 
 	@Test
