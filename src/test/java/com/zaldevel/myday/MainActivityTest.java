@@ -35,10 +35,10 @@ import java.lang.reflect.Field;
 import java.text.DateFormat;
 import java.util.*;
 
-/** Each job of the app, run as Android starts it: from MainActivity. */
+/** What the app does, run as Android starts it: from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
-public class JobsTest {
+public class MainActivityTest {
 	static final long HOUR = 3600000, NOW = System.currentTimeMillis();
 	final Context context = RuntimeEnvironment.getApplication();
 
@@ -175,7 +175,7 @@ public class JobsTest {
 		swipe(list, 2);
 		assertNotNull(PlanManager.loadPlanById(context, 1));
 		assertEquals(3, count(activity.page1));
-		// The reminder skips events; pull to refresh stays off in this free build (job 11).
+		// The reminder skips events; pull to refresh stays off in this free build.
 		assertEquals(NOW + 2 * HOUR, shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
 				.getScheduledAlarms().get(0).getTriggerAtMs());
 		assertFalse(activity.page1.getView().findViewById(R.id.swipeRefreshLayout).isEnabled());
