@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatActivity {
 		getSupportFragmentManager().beginTransaction().add(R.id.container, page1)
 				.add(R.id.container, page2).hide(page2).commit();
 
-		final CompactCalendarView calendarView = (CompactCalendarView) findViewById(R.id.compactcalendar_view);
+		final CompactCalendarView calendarView = findViewById(R.id.compactcalendar_view);
 		reloadEventsToCalendarFor3Month(this, calendarView, false);
 		calendarView.setListener(new CompactCalendarView.CompactCalendarViewListener() {
 			@Override

@@ -26,7 +26,6 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -113,7 +112,7 @@ public class PageFragment1 extends Fragment implements AnimatedFragment {
 		// fetch returns.
 		showAd();
 
-		final EmptyRecyclerView mRecyclerView = (EmptyRecyclerView) rootView
+		final EmptyRecyclerView mRecyclerView = rootView
 				.findViewById(com.zaldevel.mydayfree.R.id.cardList1);
 		showRules = new ShowRules();
 		showRules.setSmartFeedType();
@@ -222,7 +221,7 @@ public class PageFragment1 extends Fragment implements AnimatedFragment {
 		if (position != -1)
 			mRecyclerView.scrollToPosition(position);
 
-		final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) rootView
+		final SwipeRefreshLayout swipeRefreshLayout = rootView
 				.findViewById(R.id.swipeRefreshLayout);
 
 		swipeRefreshLayout
@@ -266,17 +265,15 @@ public class PageFragment1 extends Fragment implements AnimatedFragment {
 			MobileAds.initialize(getActivity().getApplicationContext(),
 					"ca-app-pub-0000000000000000~0000000000");
 
-			AdView mAdView = (AdView) rootView.findViewById(R.id.ad);
-			Button button2 = (Button) rootView.findViewById(R.id.buttonAd);
-			final CardView card = (CardView) rootView
+			AdView mAdView = rootView.findViewById(R.id.ad);
+			Button button2 = rootView.findViewById(R.id.buttonAd);
+			final CardView card = rootView
 					.findViewById(R.id.card_view);
-			ImageButton imagebutton2 = (ImageButton) rootView
+			ImageButton imagebutton2 = rootView
 					.findViewById(R.id.imageView2);
-			AdRequest.Builder builder = new AdRequest.Builder();
 			mAdView.setVisibility(View.VISIBLE);
 			mAdView.bringToFront();
-			AdRequest adRequest = builder.build();
-			mAdView.loadAd(adRequest);
+			mAdView.loadAd(new AdRequest.Builder().build());
 			// The card is the fallback. It is hidden once an ad loads and shown again when loading
 			// fails.
 			mAdView.setAdListener(new AdListener() {
@@ -314,8 +311,8 @@ public class PageFragment1 extends Fragment implements AnimatedFragment {
 				}
 			});
 		} else {
-			AdView mAdView = (AdView) rootView.findViewById(R.id.ad);
-			CardView card = (CardView) rootView.findViewById(R.id.card_view);
+			AdView mAdView = rootView.findViewById(R.id.ad);
+			CardView card = rootView.findViewById(R.id.card_view);
 			mAdView.setVisibility(View.GONE);
 			card.setVisibility(View.GONE);
 
@@ -356,17 +353,15 @@ public class PageFragment1 extends Fragment implements AnimatedFragment {
 				showRules, sortRules);
 		adapter1.setPlanList(plans);
 
-		EmptyRecyclerView recyclerView = (EmptyRecyclerView) rootView
+		EmptyRecyclerView recyclerView = rootView
 				.findViewById(com.zaldevel.mydayfree.R.id.cardList1);
-		LinearLayoutManager llm = (LinearLayoutManager) recyclerView
-				.getLayoutManager();
 		int newPos = adapter1.findPosById(id);
 		if (newPos != -1)
 			recyclerView.scrollToPosition(newPos);
 
 		((MainActivity) getActivity()).reloadEventsToCalendarFor3Month(
 				getActivity().getApplicationContext(),
-				(CompactCalendarView) getActivity().findViewById(
+				getActivity().findViewById(
 						R.id.compactcalendar_view), true);
 		updateSwipeRefreshLayout();
 	}
@@ -381,7 +376,7 @@ public class PageFragment1 extends Fragment implements AnimatedFragment {
 		adapter1.setPlanList(plans);
 		((MainActivity) getActivity()).reloadEventsToCalendarFor3Month(
 				getActivity().getApplicationContext(),
-				(CompactCalendarView) getActivity().findViewById(
+				getActivity().findViewById(
 						R.id.compactcalendar_view), true);
 		updateSwipeRefreshLayout();
 	}
@@ -390,7 +385,7 @@ public class PageFragment1 extends Fragment implements AnimatedFragment {
 		// 是否启用swipeRefreshLayout
 		SharedPreferences sp = getContext().getSharedPreferences(
 				"Settings", Context.MODE_PRIVATE);
-		SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) rootView
+		SwipeRefreshLayout swipeRefreshLayout = rootView
 				.findViewById(R.id.swipeRefreshLayout);
 		// Pull to refresh is enabled only when the cal_sync_boolean setting is true and the second
 		// check also holds. The setting defaults to false.

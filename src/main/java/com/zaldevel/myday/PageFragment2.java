@@ -91,7 +91,7 @@ public class PageFragment2 extends Fragment implements AnimatedFragment {
 		// First pass uses defaults or already activated values before the fetch returns.
 		showAd();
 
-		final EmptyRecyclerView mRecyclerView = (EmptyRecyclerView) rootView
+		final EmptyRecyclerView mRecyclerView = rootView
 				.findViewById(com.zaldevel.mydayfree.R.id.cardList1);
 		showRules = new ShowRules();
 
@@ -148,17 +148,15 @@ public class PageFragment2 extends Fragment implements AnimatedFragment {
 			MobileAds.initialize(getActivity().getApplicationContext(),
 					"ca-app-pub-0000000000000000~0000000000");
 
-			AdView mAdView = (AdView) rootView.findViewById(R.id.ad);
-			Button button2 = (Button) rootView.findViewById(R.id.buttonAd);
-			final CardView card = (CardView) rootView
+			AdView mAdView = rootView.findViewById(R.id.ad);
+			Button button2 = rootView.findViewById(R.id.buttonAd);
+			final CardView card = rootView
 					.findViewById(R.id.card_view);
-			ImageButton imagebutton2 = (ImageButton) rootView
+			ImageButton imagebutton2 = rootView
 					.findViewById(R.id.imageView2);
-			AdRequest.Builder builder = new AdRequest.Builder();
 			mAdView.setVisibility(View.VISIBLE);
 			mAdView.bringToFront();
-			AdRequest adRequest = builder.build();
-			mAdView.loadAd(adRequest);
+			mAdView.loadAd(new AdRequest.Builder().build());
 			// The card is the fallback. It is hidden once an ad loads and shown again when loading
 			// fails.
 			mAdView.setAdListener(new AdListener() {
@@ -196,8 +194,8 @@ public class PageFragment2 extends Fragment implements AnimatedFragment {
 				}
 			});
 		} else {
-			AdView mAdView = (AdView) rootView.findViewById(R.id.ad);
-			CardView card = (CardView) rootView.findViewById(R.id.card_view);
+			AdView mAdView = rootView.findViewById(R.id.ad);
+			CardView card = rootView.findViewById(R.id.card_view);
 			mAdView.setVisibility(View.GONE);
 			card.setVisibility(View.GONE);
 		}
@@ -211,7 +209,7 @@ public class PageFragment2 extends Fragment implements AnimatedFragment {
 		notes = NoteManager.loadNotes(getContext(), showRules);
 		adapter1.setNoteList(notes);
 
-		EmptyRecyclerView recyclerView = (EmptyRecyclerView) rootView
+		EmptyRecyclerView recyclerView = rootView
 				.findViewById(com.zaldevel.mydayfree.R.id.cardList1);
 		int newPos = adapter1.findPosById(id);
 		if (newPos != -1)

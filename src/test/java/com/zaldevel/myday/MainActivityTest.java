@@ -79,7 +79,7 @@ public class MainActivityTest {
 	}
 
 	static RecyclerView list(Fragment page) {
-		return (RecyclerView) page.getView().findViewById(R.id.cardList1);
+		return page.getView().findViewById(R.id.cardList1);
 	}
 
 	static void click(RecyclerView list, int position) {
@@ -225,7 +225,7 @@ public class MainActivityTest {
 		for (long time : times)
 			insert("plans", "plan", time);
 		MainActivity activity = start();
-		CompactCalendarView calendar = (CompactCalendarView) activity.findViewById(R.id.compactcalendar_view);
+		CompactCalendarView calendar = activity.findViewById(R.id.compactcalendar_view);
 		for (int i = 0; i < 4; i++)
 			assertEquals(i < 3 ? 1 : 0, calendar.getEvents(times[i]).size());
 
@@ -253,7 +253,7 @@ public class MainActivityTest {
 		activity.page1.notifyUpdate(id);
 		idle();
 		RecyclerView list = list(activity.page1);
-		CompactCalendarView calendar = (CompactCalendarView) activity.findViewById(R.id.compactcalendar_view);
+		CompactCalendarView calendar = activity.findViewById(R.id.compactcalendar_view);
 		assertNotNull(list.getLayoutManager().findViewByPosition(12));
 		assertNull(list.getLayoutManager().findViewByPosition(0));
 		assertEquals(1, calendar.getEvents(NOW + HOUR).size());
