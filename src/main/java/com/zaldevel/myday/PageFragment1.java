@@ -61,7 +61,7 @@ public class PageFragment1 extends Fragment implements AnimatedFragment {
 	ArrayList<PlanInfo> plans = new ArrayList<PlanInfo>();
 	ShowRules showRules;
 	SortRules sortRules;
-	PlanAdapter adapter1;
+	PlanAdapter adapter;
 	FirebaseRemoteConfig mFirebaseRemoteConfig;
 
 	@Override
@@ -120,12 +120,12 @@ public class PageFragment1 extends Fragment implements AnimatedFragment {
 
 		// Internal changes made by the adapter rebuild the list from PlanManager rather than
 		// editing plans in place, then refresh the home-screen widgets.
-		adapter1 = new PlanAdapter(plans, getActivity(), true) {
+		adapter = new PlanAdapter(plans, getActivity(), true) {
 			@Override
 			public void onDataUpdateByInternalExecution() {
 				PageFragment1.this.plans = PlanManager.loadPlans(PageFragment1.this.getActivity()
 						.getApplicationContext(), PageFragment1.this.showRules, PageFragment1.this.sortRules);
-				PageFragment1.this.adapter1.setPlanList(PageFragment1.this.plans);
+				PageFragment1.this.adapter.setPlanList(PageFragment1.this.plans);
 				Utils.updateWidgets(PageFragment1.this.getContext());
 			}
 
@@ -178,7 +178,7 @@ public class PageFragment1 extends Fragment implements AnimatedFragment {
 
 		// 滑动删除需要callback
 		ItemTouchHelper.Callback callback = new MyItemTouchHelperCallback(
-				adapter1);
+				adapter);
 		ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
 		touchHelper.attachToRecyclerView(mRecyclerView);
 
@@ -205,19 +205,19 @@ public class PageFragment1 extends Fragment implements AnimatedFragment {
 		NotificationUtils.restartNotify(getActivity(), false, plans);
 
 		// 更新一些显示内容
-		adapter1.setPlanList(plans);
+		adapter.setPlanList(plans);
 
 		updateSwipeRefreshLayout();
 
 		// RecyclerView rejects setHasStableIds once an adapter has observers, so this must stay
 		// before setAdapter.
-		adapter1.setHasStableIds(true);
-		mRecyclerView.setAdapter(adapter1);
+		adapter.setHasStableIds(true);
+		mRecyclerView.setAdapter(adapter);
 
 		mRecyclerView.setEmptyView(rootView.findViewById(com.zaldevel.mydayfree.R.id.emptyView));
 
 		// -1 means no plan lies in the future; the list then keeps its initial position.
-		int position = adapter1.findFirstPositionInFuture();
+		int position = adapter.findFirstPositionInFuture();
 		if (position != -1)
 			mRecyclerView.scrollToPosition(position);
 
@@ -266,10 +266,10 @@ public class PageFragment1 extends Fragment implements AnimatedFragment {
 					"ca-app-pub-0000000000000000~0000000000");
 
 			AdView mAdView = rootView.findViewById(R.id.ad);
-			Button button2 = rootView.findViewById(R.id.buttonAd);
+			Button getProButton = rootView.findViewById(R.id.buttonAd);
 			final CardView card = rootView
 					.findViewById(R.id.card_view);
-			ImageButton imagebutton2 = rootView
+			ImageButton aboutProButton = rootView
 					.findViewById(R.id.imageView2);
 			mAdView.setVisibility(View.VISIBLE);
 			mAdView.bringToFront();
@@ -288,7 +288,7 @@ public class PageFragment1 extends Fragment implements AnimatedFragment {
 				}
 			});
 
-			imagebutton2.setOnClickListener(new View.OnClickListener() {
+			aboutProButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Intent intent = new Intent(getActivity(),
 							AboutProActivity.class);
@@ -296,7 +296,7 @@ public class PageFragment1 extends Fragment implements AnimatedFragment {
 				}
 			});
 
-			button2.setOnClickListener(new View.OnClickListener() {
+			getProButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// The market: scheme needs a store app. Without one, the same listing opens as
 					// a web URL.
@@ -320,7 +320,7 @@ public class PageFragment1 extends Fragment implements AnimatedFragment {
 	}
 
 	/**
-	 * Requires onCreateView to have run, since adapter1 is created there.
+	 * Requires onCreateView to have run, since the adapter is created there.
 	 */
 	public void setShowRules(ShowRules showRules) {
 		this.showRules = showRules;
@@ -337,7 +337,7 @@ public class PageFragment1 extends Fragment implements AnimatedFragment {
 			if (plans == null)
 				plans = new ArrayList<PlanInfo>();
 		}
-		adapter1.setPlanList(plans);
+		adapter.setPlanList(plans);
 	}
 
 	@Override
@@ -351,11 +351,11 @@ public class PageFragment1 extends Fragment implements AnimatedFragment {
 	public void notifyUpdate(long id) {
 		plans = PlanManager.loadPlans(getActivity().getApplicationContext(),
 				showRules, sortRules);
-		adapter1.setPlanList(plans);
+		adapter.setPlanList(plans);
 
 		EmptyRecyclerView recyclerView = rootView
 				.findViewById(com.zaldevel.mydayfree.R.id.cardList1);
-		int newPos = adapter1.findPosById(id);
+		int newPos = adapter.findPosById(id);
 		if (newPos != -1)
 			recyclerView.scrollToPosition(newPos);
 
@@ -373,7 +373,7 @@ public class PageFragment1 extends Fragment implements AnimatedFragment {
 	public void notifyRemove() {
 		plans = PlanManager.loadPlans(getActivity().getApplicationContext(),
 				showRules, sortRules);
-		adapter1.setPlanList(plans);
+		adapter.setPlanList(plans);
 		((MainActivity) getActivity()).reloadEventsToCalendarFor3Month(
 				getActivity().getApplicationContext(),
 				getActivity().findViewById(

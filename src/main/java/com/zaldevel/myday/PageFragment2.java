@@ -43,7 +43,7 @@ import java.util.HashMap;
 public class PageFragment2 extends Fragment implements AnimatedFragment {
 
 	ArrayList<NoteInfo> notes = new ArrayList<NoteInfo>();
-	NoteAdapter adapter1;
+	NoteAdapter adapter;
 	ShowRules showRules;
 	public View rootView;
 	FirebaseRemoteConfig mFirebaseRemoteConfig;
@@ -95,11 +95,11 @@ public class PageFragment2 extends Fragment implements AnimatedFragment {
 				.findViewById(com.zaldevel.mydayfree.R.id.cardList1);
 		showRules = new ShowRules();
 
-		adapter1 = new NoteAdapter(notes, getActivity());
+		adapter = new NoteAdapter(notes, getActivity());
 
 		// 滑动删除需要callback
 		ItemTouchHelper.Callback callback = new MyItemTouchHelperCallback(
-				adapter1);
+				adapter);
 		ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
 		touchHelper.attachToRecyclerView(mRecyclerView);
 
@@ -124,14 +124,14 @@ public class PageFragment2 extends Fragment implements AnimatedFragment {
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				adapter1.setNoteList(notes);
+				adapter.setNoteList(notes);
 			}
 		});
 
 		// Must stay before setAdapter; RecyclerView rejects the change once the adapter has
 		// observers.
-		adapter1.setHasStableIds(true);
-		mRecyclerView.setAdapter(adapter1);
+		adapter.setHasStableIds(true);
+		mRecyclerView.setAdapter(adapter);
 
 		mRecyclerView.setEmptyView(rootView.findViewById(com.zaldevel.mydayfree.R.id.emptyView));
 
@@ -149,10 +149,10 @@ public class PageFragment2 extends Fragment implements AnimatedFragment {
 					"ca-app-pub-0000000000000000~0000000000");
 
 			AdView mAdView = rootView.findViewById(R.id.ad);
-			Button button2 = rootView.findViewById(R.id.buttonAd);
+			Button getProButton = rootView.findViewById(R.id.buttonAd);
 			final CardView card = rootView
 					.findViewById(R.id.card_view);
-			ImageButton imagebutton2 = rootView
+			ImageButton aboutProButton = rootView
 					.findViewById(R.id.imageView2);
 			mAdView.setVisibility(View.VISIBLE);
 			mAdView.bringToFront();
@@ -171,7 +171,7 @@ public class PageFragment2 extends Fragment implements AnimatedFragment {
 				}
 			});
 
-			imagebutton2.setOnClickListener(new View.OnClickListener() {
+			aboutProButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Intent intent = new Intent(getActivity(),
 							AboutProActivity.class);
@@ -179,7 +179,7 @@ public class PageFragment2 extends Fragment implements AnimatedFragment {
 				}
 			});
 
-			button2.setOnClickListener(new View.OnClickListener() {
+			getProButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// The market: scheme needs a store app. Without one, the same listing opens as
 					// a web URL.
@@ -207,11 +207,11 @@ public class PageFragment2 extends Fragment implements AnimatedFragment {
 	 */
 	public void notifyUpdate(long id) {
 		notes = NoteManager.loadNotes(getContext(), showRules);
-		adapter1.setNoteList(notes);
+		adapter.setNoteList(notes);
 
 		EmptyRecyclerView recyclerView = rootView
 				.findViewById(com.zaldevel.mydayfree.R.id.cardList1);
-		int newPos = adapter1.findPosById(id);
+		int newPos = adapter.findPosById(id);
 		if (newPos != -1)
 			recyclerView.scrollToPosition(newPos);
 	}
@@ -221,7 +221,7 @@ public class PageFragment2 extends Fragment implements AnimatedFragment {
 	 */
 	public void notifyRemove() {
 		notes = NoteManager.loadNotes(getContext(), showRules);
-		adapter1.setNoteList(notes);
+		adapter.setNoteList(notes);
 	}
 
 	@Override
